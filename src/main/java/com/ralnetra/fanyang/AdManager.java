@@ -64,9 +64,11 @@ public class AdManager {
     public void init(Context context, Activity activity) {
         // A second call returns here only after a start has succeeded, because the flag is set
         // inside the success callback; calls made while start is still pending run the whole setup
-        // again.
+        // again. It still takes the given Activity, so ads show on the current one after the old
+        // one finished.
         if (isInitialized) {
             Log.w(TAG, "SDK已经初始化，跳过重复初始化");
+            mActivity = activity;
             return;
         }
 

@@ -149,6 +149,8 @@ public class WebViewJsBridge {
                     });
                 } else {
                     Log.d(TAG, "广告SDK已经初始化");
+                    // 已初始化时只把当前Activity交给AdManager
+                    mAdManager.init(mActivity.getApplicationContext(), mActivity);
                     // This branch is already on the UI thread; executeJavaScript posts again,
                     // which is harmless.
                     executeJavaScript("window.onAdSDKInitialized && window.onAdSDKInitialized()");

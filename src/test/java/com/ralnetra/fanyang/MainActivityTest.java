@@ -39,6 +39,10 @@ public class MainActivityTest {
     @Before
     public void startApp() throws Exception {
         AdManagerTest.resetAdManager();
+        openApp();
+    }
+
+    private void openApp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.findViewById(R.id.webview);
         bridge = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("Android");
@@ -114,6 +118,17 @@ public class MainActivityTest {
         int reward = logs.indexOf("激励视频奖励验证: 3 金币");
         int close = logs.indexOf("激励视频广告关闭");
         assertTrue(logs.toString(), 0 <= show && show < reward && reward < close);
+        assertEquals("window.onRewardVideoAdClose && window.onRewardVideoAdClose()", lastScript());
+    }
+
+    @Test
+    public void showRewardVideoAdPlaysOnTheActivityOpenedAgainAfterTheSdkStarted() {
+        bridge.initializeAdSDK();
+        activity.finish();
+        openApp();
+
+        bridge.initializeAdSDK();
+        bridge.showRewardVideoAd();
         assertEquals("window.onRewardVideoAdClose && window.onRewardVideoAdClose()", lastScript());
     }
 
